@@ -149,7 +149,7 @@ public class AdManager {
         MobileAds.setRequestConfiguration(requestConfiguration);
         MobileAds.initialize(activity, status -> onInitComplete(status));
         // Offline, no request is made and failure is reported at once.
-        if (AppUtils.isOnline(activity))
+        if (AppUtils.isNetworkAvailable(activity))
             loadInterstitial(activity, listener);
         else if (listener != null)
             listener.onAdFailed();

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.AppUtils;
 import app.core.PrefsStore;
-import app.model.FavoriteItem;
+import model.FavoriteItem;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -136,8 +136,8 @@ public class WordListAdapter extends ArrayAdapter<FavoriteItem> {
             holder.cardLayout.setBackgroundResource(R.drawable.bg_cardview);
             holder.infoLayout.setVisibility(View.GONE);
         }
-        // Shows the zero-based position, e.g. "0. ".
-        holder.indexView.setText(position + ". ");
+        // Shows the one-based position, e.g. "1. " for the first row.
+        holder.indexView.setText((position + 1) + ". ");
 
         try {
             if (!TextUtils.isEmpty(query)) {
@@ -214,7 +214,7 @@ public class WordListAdapter extends ArrayAdapter<FavoriteItem> {
                 Intent intent = new Intent(getContext(), RecordActivity.class);
                 // Joined as phrase~pinyin~title; a null pinyin is written as the text "null".
                 intent.putExtra("words", data.phrase + "~" + data.pinyin + "~" + data.title);
-                intent.putExtra("audio", data.audio);
+                intent.putExtra("audio", data.audioName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
             }

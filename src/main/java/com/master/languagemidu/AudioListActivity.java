@@ -87,8 +87,13 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 			// From API 29 the recording is opened through its MediaStore content URI, and the
 			// player keeps its own use of the descriptor after the local handle is closed.
 			if (Build.VERSION.SDK_INT >= 29) {
+				Uri audioUri = findAudioUri(fileName);
+				// With no recording of that name, the toast below shows as for a missing file.
+				if (audioUri == null) {
+					throw new FileNotFoundException(fileName);
+				}
 				ParcelFileDescriptor parcelFileDescriptor =
-						getApplicationContext().getContentResolver().openFileDescriptor(findAudioUri(fileName), "r");
+						getApplicationContext().getContentResolver().openFileDescriptor(audioUri, "r");
 				mediaPlayer.setDataSource(parcelFileDescriptor.getFileDescriptor());
 				parcelFileDescriptor.close();
 			} else {

@@ -3,8 +3,7 @@
  * handlers rate, share or list more apps, open a privacy page, show the ad-consent form, or pick a
  * native language from a single-choice dialog. Choosing a language stores its index and code in
  * the shared prefs store, then relaunches the app so the whole app picks up the new value. The
- * auto-play switch writes straight to the same store. The ad-consent form only loads on demand, is
- * shown from its load callback, and records its result when closed.
+ * auto-play switch writes straight to the same store.
  */
 package com.master.languagemidu;
 
@@ -20,12 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.ads.consent.ConsentForm;
-import com.google.ads.consent.ConsentFormListener;
-import com.google.ads.consent.ConsentStatus;
-
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +33,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * index is used to look up an entry here, so its order must match the dialog labels exactly.
      */
     private List<Language> languages;
-    private ConsentForm consentForm;
 
     /**
      * Builds a fresh list on every call, so repeated taps on the language row never add entries
@@ -105,60 +97,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         languages.add(new Language("vi", "Vietnamese"));
     }
 
-
-    /**
-     * If building the URL throws, privacyPolicy stays null and null is passed to the builder. The
-     * form loads asynchronously and is only displayed from onConsentFormLoaded.
-     */
-    private void showConsentForm() {
-
-        URL privacyPolicy = null;
-
-        try {
-            privacyPolicy = new URL("https://policy.example/privacy/");
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        }
-
-        consentForm = new ConsentForm.Builder(this, privacyPolicy).withListener(new ConsentFormListener() {
-            @Override
-            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                // Setting the flag to false keeps the GDPR row visible (see onCreate) and lets
-                // later taps reopen the form.
-                prefs.setShowConsent(false);
-                // Only a PERSONALIZED result stores false; every other status, including unknown,
-                // stores true.
-                if (consentStatus == ConsentStatus.PERSONALIZED) {
-                    prefs.setConsent(false);
-                } else {
-                    prefs.setConsent(true);
-                }
-            }
-
-            @Override
-            public void onConsentFormError(String errorDescription) {
-            }
-
-            @Override
-            public void onConsentFormLoaded() {
-                // Consent form loaded successfully.
-                if (!consentForm.isShowing()) {
-                    // Display the form appropriately to your user.
-                    consentForm.show();
-                }
-            }
-
-            @Override
-            public void onConsentFormOpened() {
-            }
-        }).j().i()
-                .build();
-
-        // Must run after build; the form appears only once loading finishes and triggers
-        // onConsentFormLoaded.
-        consentForm.load();
-
-    }
 
     /**
      * Finishes this screen and then starts the package's launch activity, so screens are rebuilt

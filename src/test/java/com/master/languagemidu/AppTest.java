@@ -1,0 +1,51 @@
+package com.master.languagemidu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import language.master.chinese.R;
+
+/** Starts screens as the app does: the launcher first, then what its taps start. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void giveEveryClipMediaInfo() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    static MainActivity startApp() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    }
+
+    static <T extends android.app.Activity> T startNext(android.app.Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Taps the grid's tile at the position and opens the word list it starts. */
+    static DetailActivity openCategory(int position) {
+        MainActivity main = startApp();
+        RecyclerView grid = main.findViewById(R.id.recycleView);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return startNext(main, DetailActivity.class);
+    }
+
+    /** The list's row at the position, laid out as the list shows it. */
+    static View row(DetailActivity detail, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return detail.listView.getChildAt(position - detail.listView.getFirstVisiblePosition());
+    }
+}

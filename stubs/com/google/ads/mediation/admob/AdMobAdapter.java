@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: only what the app calls. */
+package com.google.ads.mediation.admob;
+
+/** Only names the adapter whose extras carry the npa flag. */
+public class AdMobAdapter {
+}
