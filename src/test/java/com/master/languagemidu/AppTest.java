@@ -43,6 +43,12 @@ public abstract class AppTest {
         return startNext(main, DetailActivity.class);
     }
 
+    /** Opens settings from the main screen's menu. */
+    static SettingsActivity openSettings(MainActivity main) {
+        main.toolbar.getMenu().performIdentifierAction(main.toolbar.getMenu().getItem(0).getItemId(), 0);
+        return startNext(main, SettingsActivity.class);
+    }
+
     /** The list's row at the position, laid out as the list shows it. */
     static View row(DetailActivity detail, int position) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
