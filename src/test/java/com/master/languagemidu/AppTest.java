@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +48,10 @@ public abstract class AppTest {
     static SettingsActivity openSettings(MainActivity main) {
         main.toolbar.getMenu().performIdentifierAction(main.toolbar.getMenu().getItem(0).getItemId(), 0);
         return startNext(main, SettingsActivity.class);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The list's row at the position, laid out as the list shows it. */

@@ -48,10 +48,6 @@ public class DetailActivityTest extends AppTest {
         }
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void eachIdFormListsItsWords() {
         DetailActivity kitchen = openCategory(0);

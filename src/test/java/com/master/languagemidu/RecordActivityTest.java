@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,9 +101,9 @@ public class RecordActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         DetailActivity detail = openCategory(0);
         RecordActivity record = openRecorder(detail, 0);
-        assertEquals("碗", ((TextView) record.findViewById(R.id.tvKo)).getText().toString());
-        assertEquals("wǎn", ((TextView) record.findViewById(R.id.tvPin)).getText().toString());
-        assertEquals("Bowl", ((TextView) record.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("碗", text(record.getWindow().getDecorView(), R.id.tvKo));
+        assertEquals("wǎn", text(record.getWindow().getDecorView(), R.id.tvPin));
+        assertEquals("Bowl", text(record.getWindow().getDecorView(), R.id.tvTitle));
 
         record.findViewById(R.id.btnRecord).performClick();
         assertTrue(record.recording);
