@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import language.master.chinese.R;
 
@@ -48,6 +50,12 @@ public abstract class AppTest {
     static SettingsActivity openSettings(MainActivity main) {
         main.toolbar.getMenu().performIdentifierAction(main.toolbar.getMenu().getItem(0).getItemId(), 0);
         return startNext(main, SettingsActivity.class);
+    }
+
+    /** What the player plays for the raw clip of that name. */
+    static DataSource clip(AudioListActivity activity, String name) {
+        return DataSource.toDataSource(activity,
+                Uri.parse("android.resource://language.master.chinese/raw/" + activity.getRawResourceId(name)));
     }
 
     static String text(View view, int id) {

@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
-import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import language.master.chinese.R;
 import model.FavoriteItem;
@@ -96,8 +94,7 @@ public class DetailActivityTest extends AppTest {
         assertEquals(View.VISIBLE, row(detail, 1).findViewById(R.id.llInfo).getVisibility());
         assertEquals(View.GONE, row(detail, 0).findViewById(R.id.llInfo).getVisibility());
         assertTrue(detail.mediaPlayer.isPlaying());
-        Uri clip = Uri.parse("android.resource://language.master.chinese/raw/" + detail.getRawResourceId("cat_kitchen1"));
-        assertEquals(DataSource.toDataSource(detail, clip), shadowOf(detail.mediaPlayer).getDataSource());
+        assertEquals(clip(detail, "cat_kitchen1"), shadowOf(detail.mediaPlayer).getDataSource());
 
         detail.releasePlayer();
         detail.playByName("cat_kitchen9");

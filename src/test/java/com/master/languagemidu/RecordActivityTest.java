@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -89,11 +88,6 @@ public class RecordActivityTest extends AppTest {
         detail.listView.performItemClick(row(detail, position), position, position);
         row(detail, position).findViewById(R.id.imgRecord).performClick();
         return startNext(detail, RecordActivity.class);
-    }
-
-    private static DataSource clip(AudioListActivity activity, String name) {
-        return DataSource.toDataSource(activity,
-                Uri.parse("android.resource://language.master.chinese/raw/" + activity.getRawResourceId(name)));
     }
 
     @Test
