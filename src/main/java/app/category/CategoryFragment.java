@@ -17,6 +17,7 @@ import app.wordlist.CategoryAdapter.CategoryClickListener;
 
 import com.master.languagemidu.DetailActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import language.master.chinese.R;
@@ -45,6 +46,8 @@ public class CategoryFragment extends Fragment implements CategoryClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        titles = getArguments().getStringArrayList("titles");
+        imageNames = getArguments().getStringArrayList("imageNames");
     }
 
     @Override
@@ -53,9 +56,8 @@ public class CategoryFragment extends Fragment implements CategoryClickListener 
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
         recyclerView.setHasFixedSize(true);
-        // titles must be non-null here; they are only set through newInstance, not through the
-        // arguments Bundle. The cache holds as many views as items, so every tile stays bound once
-        // created.
+        // titles come from the arguments Bundle, which the system keeps when it recreates the
+        // fragment. The cache holds as many views as items, so every tile stays bound once created.
         recyclerView.setItemViewCacheSize(titles.size());
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
@@ -73,12 +75,14 @@ public class CategoryFragment extends Fragment implements CategoryClickListener 
     }
 
     /**
-     * Stores the lists by reference; the adapter later reads these same lists.
+     * Stores copies of the lists in the arguments Bundle; onCreate reads them back from it.
      */
     public static CategoryFragment newInstance(List<String> titles, List<String> imageNames) {
         CategoryFragment fragment = new CategoryFragment();
-        fragment.titles = titles;
-        fragment.imageNames = imageNames;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("titles", new ArrayList<>(titles));
+        arguments.putStringArrayList("imageNames", new ArrayList<>(imageNames));
+        fragment.setArguments(arguments);
 
         return fragment;
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 import language.master.chinese.R;
 
@@ -58,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The drawable name is the image name lowercased with '#' removed, e.g. "#Food" becomes
         // "food". getIdentifier returns 0 when no such drawable exists.
         int resource = h.itemView.getContext().getResources().getIdentifier(
-                imageNames.get(position).toLowerCase().replace("#", ""),
+                imageNames.get(position).toLowerCase(Locale.US).replace("#", ""),
                 "drawable",
                 h.itemView.getContext().getPackageName());
         // The unmodified image name is kept; it is what a click reports as the category.

@@ -73,7 +73,7 @@ public class WordListAdapter extends ArrayAdapter<FavoriteItem> {
     private void highlightMatch(TextView textView, String source, String query) {
         // Case-insensitive; only the first match is styled. Example: source "Hello", query "ll"
         // gives index 2, end 4, span [2, 4). With no match the view's text is left as it was.
-        int index = source.toLowerCase(Locale.US).indexOf(query.toLowerCase(Locale.US));
+        int index = source.toLowerCase(Locale.getDefault()).indexOf(query.toLowerCase(Locale.getDefault()));
         int len = query.length() + index;
         if (index != -1) {
             try {

@@ -3,7 +3,7 @@
  * arrays into FavoriteItem rows, and plays each row's audio. Audio comes from a raw resource named
  * after the row, or from a recorded mp3. On API 29+ the mp3 is found through MediaStore; on older
  * versions it is read from mediaDir. One MediaPlayer field is shared by all playback paths, and
- * releasePlayer nulls it after every clip, on stop and before a new resource plays. The
+ * releasePlayer nulls it after every clip, on stop and before a new resource or file plays. The
  * slowPlayback flag makes only the next resource clip play at 0.7 speed.
  */
 package com.master.languagemidu;
@@ -33,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import language.master.chinese.R;
 import model.FavoriteItem;
@@ -83,6 +84,7 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 
 	private void playFile(String fileName) {
 		try {
+			releasePlayer();
 			mediaPlayer = new MediaPlayer();
 			// From API 29 the recording is opened through its MediaStore content URI, and the
 			// player keeps its own use of the descriptor after the local handle is closed.
@@ -114,8 +116,8 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 	}
 
 	protected final void playResource(int resourceId, MediaPlayer.OnCompletionListener listener) {
-		// Only a player that is currently playing gets released here before a new one is created.
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+		// Any earlier player, playing or not, is released before a new one is created.
+		if (mediaPlayer != null) {
 			releasePlayer();
 		}
 		mediaPlayer = MediaPlayer.create(this, Uri.parse("android.resource://" + getPackageName() + "/raw/" + resourceId));
@@ -173,6 +175,8 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
     protected void onStop() {
         super.onStop();
         releasePlayer();
+        // The released clip never completes, so its slow speed is reset here.
+        slowPlayback = false;
     }
 
     /**
@@ -204,7 +208,7 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 				// zero-based index appended. For example, "#houseKitchen" at index 2 gives
 				// "cat_kitchen2".
 				String audio ="cat_"+category.replace("house", "").replace("nature", "").replace("human", "")
-						.replace("hobbies", "").replace("word", "").replace("occupations", "").replace("#", "") .toLowerCase() + i;
+						.replace("hobbies", "").replace("word", "").replace("occupations", "").replace("#", "") .toLowerCase(Locale.US) + i;
                 obj = new FavoriteItem(name, translation,rome,audio, 1);
 			} else {
 				String name = a1[i];
@@ -293,7 +297,11 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 			try {
 				if (Build.VERSION.SDK_INT >= 29) {
 					Uri contentUri = findAudioUri(data.audioName);
-					fileExists = contentUri != null && getContentResolver().openFileDescriptor(contentUri, "r") != null;
+					ParcelFileDescriptor descriptor = contentUri == null ? null : getContentResolver().openFileDescriptor(contentUri, "r");
+					fileExists = descriptor != null;
+					if (fileExists) {
+						descriptor.close();
+					}
 				} else {
 					fileExists = new File(mediaDir + data.audioName + ".mp3").exists();
 				}
@@ -306,7 +314,7 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 					slowPlayback = setting;
 					playByName(data.audioName);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity {
 		// The main screen has nothing to go up to.
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		AdManager.getInstance().initAds(this, null);
-		// Replaced on every create, as the fragment gets its lists only through newInstance.
+		// Replaced on every create.
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, CategoryFragment.newInstance(
 				Arrays.asList(getResources().getStringArray(R.array.category_titles)),
 				Arrays.asList(getResources().getStringArray(R.array.category_ids)))).commit();

@@ -108,7 +108,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         Intent i = getPackageManager()
                 .getLaunchIntentForPackage(getPackageName());
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
     }
 

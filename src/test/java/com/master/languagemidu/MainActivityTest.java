@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import language.master.chinese.R;
@@ -35,5 +37,13 @@ public class MainActivityTest extends AppTest {
         assertEquals("#houseKitchen", detail.getIntent().getStringExtra("cate"));
         assertEquals("Kitchen", detail.getIntent().getStringExtra("cateNavite"));
         assertEquals("Kitchen", detail.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theGridComesBackWhenTheSystemRecreatesTheScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN))
+                .setup().recreate().get();
+        RecyclerView grid = main.findViewById(R.id.recycleView);
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }

@@ -12,6 +12,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -106,7 +108,10 @@ public class RecordActivityTest extends AppTest {
         record.findViewById(R.id.btnPlay).performClick();
         assertTrue(record.mediaPlayer.isPlaying());
 
+        MediaPlayer clip = detail.mediaPlayer;
+        assertTrue(clip.isPlaying());
         row(detail, 0).findViewById(R.id.imgPlay).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
         assertTrue(detail.mediaPlayer.isPlaying());
         assertNotEquals(clip(detail, "cat_kitchen0"), shadowOf(detail.mediaPlayer).getDataSource());
     }
