@@ -117,9 +117,7 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 
 	protected final void playResource(int resourceId, MediaPlayer.OnCompletionListener listener) {
 		// Any earlier player, playing or not, is released before a new one is created.
-		if (mediaPlayer != null) {
-			releasePlayer();
-		}
+		releasePlayer();
 		mediaPlayer = MediaPlayer.create(this, Uri.parse("android.resource://" + getPackageName() + "/raw/" + resourceId));
 		applyAudioAttributes();
 		// MediaPlayer.create returns null when the resource can't be prepared;

@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity {
 		// The main screen has nothing to go up to.
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		AdManager.getInstance().initAds(this, null);
-		// Replaced on every create.
+		// Replaced on every create, so the titles come from the current language's resources.
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, CategoryFragment.newInstance(
 				Arrays.asList(getResources().getStringArray(R.array.category_titles)),
 				Arrays.asList(getResources().getStringArray(R.array.category_ids)))).commit();
