@@ -232,7 +232,7 @@ public class WordListAdapter extends ArrayAdapter<FavoriteItem> {
 
 
         // Below API 23 the slow-play button is hidden and its click is unreachable.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             holder.playSlowButton.setVisibility(View.GONE);
         }
 

@@ -70,14 +70,13 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 
 	private void applyAudioAttributes() {
 		if (mediaPlayer != null) {
-			final int sdkInt = Build.VERSION.SDK_INT;
 			AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
 			attrBuilder.setUsage(AudioAttributes.USAGE_MEDIA);
 			attrBuilder.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC);
 			mediaPlayer.setAudioAttributes(attrBuilder.build());
 			// The speed change needs API 23, so on older devices slow playback falls back to
 			// normal speed.
-			if (slowPlayback && sdkInt >= 23)
+			if (slowPlayback && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(.7f));
 		}
 	}
@@ -88,7 +87,7 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 			mediaPlayer = new MediaPlayer();
 			// From API 29 the recording is opened through its MediaStore content URI, and the
 			// player keeps its own use of the descriptor after the local handle is closed.
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				Uri audioUri = findAudioUri(fileName);
 				// With no recording of that name, the toast below shows as for a missing file.
 				if (audioUri == null) {
@@ -293,7 +292,7 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 		if (prefs.getAutoPlayAudio()) {
 			boolean fileExists ;
 			try {
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					Uri contentUri = findAudioUri(data.audioName);
 					ParcelFileDescriptor descriptor = contentUri == null ? null : getContentResolver().openFileDescriptor(contentUri, "r");
 					fileExists = descriptor != null;

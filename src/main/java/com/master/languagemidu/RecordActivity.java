@@ -77,7 +77,7 @@ public class RecordActivity extends AudioListActivity implements View.OnClickLis
 	 * From API 29 a recording made before is written over in its own MediaStore entry.
 	 */
 	private void startRecording() {
-		String[] permissions = Build.VERSION.SDK_INT < 29
+		String[] permissions = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
 				? new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}
 				: new String[]{Manifest.permission.RECORD_AUDIO};
 		for (String permission : permissions) {
@@ -92,7 +92,7 @@ public class RecordActivity extends AudioListActivity implements View.OnClickLis
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				Uri uri = findAudioUri(audio);
 				if (uri == null) {
 					ContentValues values = new ContentValues();
