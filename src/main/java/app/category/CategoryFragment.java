@@ -54,7 +54,7 @@ public class CategoryFragment extends Fragment implements CategoryClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.content_main, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        RecyclerView recyclerView = view.findViewById(R.id.recycleView);
         recyclerView.setHasFixedSize(true);
         // titles come from the arguments Bundle, which the system keeps when it recreates the
         // fragment. The cache holds as many views as items, so every tile stays bound once created.

@@ -1,6 +1,5 @@
 package app.wordlist;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -87,11 +86,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             titleView = itemView.findViewById(R.id.tvTitle);
             imageView = itemView.findViewById(R.id.imgView);
 
-            // The context must be an Activity. Image height is screen height divided by items per
-            // column, e.g. 1920 px with 4 gives 480 px.
-            int screenWidth = AppUtils.getScreenHeight((Activity) context);
+            // Image height is screen height divided by items per column, e.g. 1920 px with 4 gives
+            // 480 px.
+            int screenHeight = AppUtils.getScreenHeight(context);
             int itemsPerColumn = AppUtils.getItemsPerColumn(itemView.getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth / itemsPerColumn);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight / itemsPerColumn);
             params.gravity = Gravity.CENTER_HORIZONTAL;
             imageView.setLayoutParams(params);
             itemView.setOnClickListener(this);
