@@ -150,8 +150,8 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
     }
 
     @Override
-    public void onItemClick(AdapterView<?> a, View view, int position, long id) {
-		FavoriteItem playing = (FavoriteItem) a.getAdapter().getItem(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		FavoriteItem playing = (FavoriteItem) parent.getAdapter().getItem(position);
 		// The row is marked as selected even when auto-play is off and nothing plays.
 		adapter.setSelectedIndex(position);
 		if (prefs.getAutoPlayAudio()) {
@@ -182,43 +182,43 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
      */
     protected List<FavoriteItem> loadWords(String category) {
 		boolean isCategory = isCategory(category);
-		String[] a1 = getResources().getStringArray(getArrayResourceId(isCategory, "Foreign", category));
-		String b1[] = getResources().getStringArray(getArrayResourceId(isCategory, "Native", category));
-		String[] c1 = null;
+		String[] foreignWords = getResources().getStringArray(getArrayResourceId(isCategory, "Foreign", category));
+		String[] nativeWords = getResources().getStringArray(getArrayResourceId(isCategory, "Native", category));
+		String[] romanisations = null;
 		// Romanisation is optional: if it is missing, the exception is caught and every row gets
 		// an empty romanisation.
 		try {
 			int arrayResourceId = getArrayResourceId(isCategory, "Romanisation", category);
-			c1 = getResources().getStringArray(arrayResourceId);
+			romanisations = getResources().getStringArray(arrayResourceId);
 		} catch (Exception e) {
 			System.out.println("ko co");
-			c1 = null;
+			romanisations = null;
 		}
-		List<FavoriteItem> arrayList = new ArrayList<FavoriteItem>();
-		for (int i = 0; i < a1.length; i++) {
-			FavoriteItem obj;
+		List<FavoriteItem> items = new ArrayList<FavoriteItem>();
+		for (int i = 0; i < foreignWords.length; i++) {
+			FavoriteItem item;
 			if (isCategory) {
-				String name = a1[i];
-				String translation = b1[i];
-				String rome = c1 == null ? "" : c1[i];
+				String name = foreignWords[i];
+				String translation = nativeWords[i];
+				String romanisation = romanisations == null ? "" : romanisations[i];
 				// Category names drop those fixed words and "#" and are lower-cased, with a
 				// zero-based index appended. For example, "#houseKitchen" at index 2 gives
 				// "cat_kitchen2".
 				String audio ="cat_"+category.replace("house", "").replace("nature", "").replace("human", "")
 						.replace("hobbies", "").replace("word", "").replace("occupations", "").replace("#", "") .toLowerCase(Locale.US) + i;
-                obj = new FavoriteItem(name, translation,rome,audio, 1);
+                item = new FavoriteItem(name, translation,romanisation,audio, 1);
 			} else {
-				String name = a1[i];
-				String translation = b1[i];
-				String rome = c1 == null ? "" : c1[i];
+				String name = foreignWords[i];
+				String translation = nativeWords[i];
+				String romanisation = romanisations == null ? "" : romanisations[i];
 				// Plain ids use a one-based suffix, so the first row of "greet" gets audio
 				// "greet1".
 				String audio =category+ (i + 1);
-                obj = new FavoriteItem(name, translation,rome, audio,0);
+                item = new FavoriteItem(name, translation,romanisation, audio,0);
 			}
-			arrayList.add(obj);
+			items.add(item);
 		}
-		return arrayList;
+		return items;
 	}
 
 
@@ -288,7 +288,7 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 
 
 	@Override
-	public void onPlay(FavoriteItem data, int index, boolean setting) {
+	public void onPlay(FavoriteItem data, int index, boolean slow) {
 		if (prefs.getAutoPlayAudio()) {
 			boolean fileExists ;
 			try {
@@ -305,10 +305,10 @@ public class AudioListActivity extends BaseActivity implements MediaPlayer.OnCom
 				if (fileExists) {
 					playOrStop(autoPlay, data.audioName);
 				} else {
-					if (!setting){
+					if (!slow){
 						Toast.makeText(this, getString(R.string.title_record_settings), Toast.LENGTH_SHORT).show();
 					}
-					slowPlayback = setting;
+					slowPlayback = slow;
 					playByName(data.audioName);
 				}
 			} catch (IOException e) {
