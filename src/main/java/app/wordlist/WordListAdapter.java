@@ -74,7 +74,7 @@ public class WordListAdapter extends ArrayAdapter<FavoriteItem> {
         // Case-insensitive; only the first match is styled. Example: source "Hello", query "ll"
         // gives index 2, end 4, span [2, 4). With no match the view's text is left as it was.
         int index = source.toLowerCase(Locale.getDefault()).indexOf(query.toLowerCase(Locale.getDefault()));
-        int len = query.length() + index;
+        int end = query.length() + index;
         if (index != -1) {
             try {
                 Spannable spans = new SpannableString(source);
@@ -85,7 +85,7 @@ public class WordListAdapter extends ArrayAdapter<FavoriteItem> {
                 // Size -1 keeps the view's own text size; only style and color change.
                 TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.BOLD, -1,
                         csl, null);
-                spans.setSpan(highlightSpan, index, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spans.setSpan(highlightSpan, index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(spans);
             } catch (Exception e) {
                 // Falls back to the plain text if the span cannot be applied.
@@ -111,15 +111,15 @@ public class WordListAdapter extends ArrayAdapter<FavoriteItem> {
             words.addAll(allWords);
         } else {
 
-            for (FavoriteItem wp : allWords) {
+            for (FavoriteItem word : allWords) {
                 try {
-                    if (wp.title.toLowerCase(Locale.getDefault()).contains(newQuery)) {
-                        words.add(wp);
+                    if (word.title.toLowerCase(Locale.getDefault()).contains(newQuery)) {
+                        words.add(word);
                     }
                 } catch (Exception e) {
                     // An item whose title throws, such as a null title, is left out of the
                     // results.
-                    System.out.println("Exception " + wp.title);
+                    System.out.println("Exception " + word.title);
                 }
             }
         }
@@ -291,8 +291,8 @@ public class WordListAdapter extends ArrayAdapter<FavoriteItem> {
     /**
      * -1, the initial value, means no row is expanded; the list rebinds so the change shows.
      */
-    public void setSelectedIndex(int emptyPosition) {
-        selectedIndex = emptyPosition;
+    public void setSelectedIndex(int position) {
+        selectedIndex = position;
         notifyDataSetChanged();
     }
 
