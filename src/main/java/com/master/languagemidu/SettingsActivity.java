@@ -105,24 +105,24 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void restartApp() {
         finish();
 
-        Intent i = getPackageManager()
+        Intent intent = getPackageManager()
                 .getLaunchIntentForPackage(getPackageName());
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     @Override
     public void onClick(View view) {
         // Views whose ids match no branch get no action, even though onCreate registers them.
-        int i = view.getId();
-        if (i == R.id.tvRate) {
+        int id = view.getId();
+        if (id == R.id.tvRate) {
             AppUtils.rateApp(this, getPackageName());
-        } else if (i == R.id.tvShare) {
+        } else if (id == R.id.tvShare) {
             AppUtils.shareApp(this, getString(R.string.app_name));
-        } else if (i == R.id.tvMore) {
+        } else if (id == R.id.tvMore) {
             AppUtils.moreApps(this);
-        } else if (i == R.id.tvPrivate) {
+        } else if (id == R.id.tvPrivate) {
             // Any failure to start a viewer for the privacy page is caught and only printed, so
             // the tap does nothing visible.
             try {
@@ -132,21 +132,21 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (i == R.id.tvGdpr) {
+        } else if (id == R.id.tvGdpr) {
             // Uses the same condition that made the row visible in onCreate.
             if (!prefs.getShowConsent()) {
                 showConsentForm();
             }
-        } else if (i == R.id.tvLike) {
+        } else if (id == R.id.tvLike) {
 
-        } else if (i == R.id.tvLang) {
+        } else if (id == R.id.tvLang) {
 
             // Rebuilds the list before the dialog opens so the callback can index it with the
             // chosen position.
             initLanguages();
             // Position n here must name the same language as languages.get(n); for example,
             // position 13 is English in both, which stores code "en".
-            CharSequence s[] = new CharSequence[]{"Afrikaans", "Albanian", "Arabic", "Armenian", "Azeri (Latin)", "Belarusian",
+            CharSequence[] names = new CharSequence[]{"Afrikaans", "Albanian", "Arabic", "Armenian", "Azeri (Latin)", "Belarusian",
                     "Bulgarian", "Catalan", "Chinese", "Croatian", "Czech", "Danish", "Dutch", "English", "Estonian", "Farsi",
                     "Finnish", "French", "Georgian", "German", "Greek", "Hebrew", "Hindi",
                     "Hungarian", "Indonesian", "Italian", "Japanese", "Kannada", "Korean",
@@ -156,7 +156,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     "Thai", "Turkish", "Ukrainian", "Urdu", "Uzbek (Latin)", "Vietnamese"};
             // The stored index preselects the current choice; on first use it is whatever default
             // the prefs store returns.
-            AppUtils.buildSingleChoiceDialog(this, "Select Native Language", s, prefs.getLangIndex(), new DialogInterface.OnClickListener() {
+            AppUtils.buildSingleChoiceDialog(this, "Select Native Language", names, prefs.getLangIndex(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -214,9 +214,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         swAuto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each toggle is saved right away; no separate save step exists.
-                prefs.setAutoPlayAudio(arg1);
+                prefs.setAutoPlayAudio(isChecked);
             }
         });
 
