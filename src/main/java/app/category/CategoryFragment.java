@@ -32,12 +32,12 @@ public class CategoryFragment extends Fragment implements CategoryClickListener 
     private List<String> imageNames;
 
     @Override
-    public void onCategoryClick(String categoryNavite, String category) {
+    public void onCategoryClick(String categoryNative, String category) {
         Intent intent = new Intent(getContext(), DetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // DetailActivity reads these extra keys by name, so keep them in step with it.
         intent.putExtra("cate", category);
-        intent.putExtra("cateNavite", categoryNavite);
+        intent.putExtra("cateNavite", categoryNative);
 
         startActivity(intent);
     }

@@ -101,9 +101,9 @@ public class AdManager {
     public AdView detachBanner() {
         // bannerAd must already exist through loadBanner. Removing it from its old parent lets the
         // same view be added to another layout.
-        ViewParent viewGroup = bannerAd.getParent();
-        if (viewGroup != null)
-            ((ViewGroup) viewGroup).removeView(bannerAd);
+        ViewParent parent = bannerAd.getParent();
+        if (parent != null)
+            ((ViewGroup) parent).removeView(bannerAd);
         return bannerAd;
     }
 

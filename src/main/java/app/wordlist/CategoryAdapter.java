@@ -116,6 +116,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface CategoryClickListener {
-        void onCategoryClick(String categoryNavite, String category);
+        void onCategoryClick(String categoryNative, String category);
     }
 }
